@@ -76,6 +76,7 @@ public class MenuAbstract implements ActivityAbstract.ActiveView {
         Log.d("TMP", "menu");
         ActivityAbstract.clearActiveStack();
         ActivityAbstract.getActiveViewStack().add(this);
+        ActivityAbstract.menuAbstract = this;
         menuFrame = new FrameLayout(ActivityAbstract.getActivity());
         addStartButton();
         addSettingsButton();
