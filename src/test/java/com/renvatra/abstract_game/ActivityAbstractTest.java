@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.renvatra.cinderella.MainActivity;
@@ -70,6 +71,11 @@ public class ActivityAbstractTest {
         ActivityAbstract.askFeedback();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+        // Rate opens the market page of this game.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=com.renvatra.cinderella",
+                shadowOf(controller.get()).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -155,19 +155,24 @@ public class MainActivityTest {
 
     @Test
     public void winStoresScoreAndMenuOffersNextLevel() throws Exception {
-        MainActivity activity = launch(2);
+        MainActivity activity = launch(3);
+        for (int i = 0; i < 100 && !ActivityAbstract.getAdsControl().myAD.isReady(); i++) {
+            Thread.sleep(20);
+        }
         Level level = startLevel();
         level.timeLeft = 30;
         level.hero.x = level.road.size + 0.5f;
         level.levelStep();
         assertTrue(level.isWin);
-        assertEquals(300, Storage.getInt("level_2", activity));
-        assertEquals(3, Storage.getInt("levelId", activity));
+        assertEquals(300, Storage.getInt("level_3", activity));
+        assertEquals(4, Storage.getInt("levelId", activity));
         Level next = stepUntilMenu(level);
-        assertEquals(3, next.levelId);
+        assertEquals(4, next.levelId);
         assertFalse(next.isStarted());
-        assertEquals(activity.getString(R.string.level) + ": 3", ActivityAbstract.level.getText().toString());
+        assertEquals(activity.getString(R.string.level) + ": 4", ActivityAbstract.level.getText().toString());
         assertEquals(activity.getString(R.string.score) + "300", ActivityAbstract.score.getText().toString());
+        // After a level above 2 the own ad is shown over the menu; back closes it.
+        assertTrue(ActivityAbstract.getAdsControl().onBackPressed());
     }
 
     @Test
@@ -188,14 +193,20 @@ public class MainActivityTest {
         MainActivity activity = launch(0);
         Level level = startLevel();
         controller.pause().resume();
-        stopTimer();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ActivityAbstract.getActiveViewStack().get(0) instanceof Pause);
+        float x = level.hero.x;
+        Thread.sleep(100);
+        assertEquals(x, level.hero.x, 0f);
         FrameLayout mainFrame = ActivityAbstract.getMainFrame();
         mainFrame.getChildAt(mainFrame.getChildCount() - 1).performClick();
         assertTrue(ActivityAbstract.getActiveViewStack().isEmpty());
         assertSame(level, ActivityAbstract.getLevel());
-        float x = level.hero.x;
-        level.levelStep();
+        // The game loop (MyTimer, a tick about every 30 ms) steps the resumed run.
+        for (int i = 0; i < 100 && level.hero.x == x; i++) {
+            Thread.sleep(20);
+        }
+        stopTimer();
         assertTrue(level.hero.x > x);
 
         controller.pause().resume();
@@ -207,7 +218,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rotationRebuildsMenu() throws Exception {
+    public void rotationRebuildsMenuOrPause() throws Exception {
         launch(0);
         MenuAbstract first = ActivityAbstract.menuAbstract;
         RuntimeEnvironment.setQualifiers("+land");
@@ -220,5 +231,12 @@ public class MainActivityTest {
         assertTrue(ActivityAbstract.getScreenW() > ActivityAbstract.getScreenH());
         assertEquals((int) (ActivityAbstract.getScreenH() * 0.14f),
                 menu.startButton.viewParams.height);
+
+        startLevel();
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        assertEquals(1, ActivityAbstract.getActiveViewStack().size());
+        assertTrue(ActivityAbstract.getActiveViewStack().get(0) instanceof Pause);
+        assertTrue(ActivityAbstract.getScreenW() < ActivityAbstract.getScreenH());
     }
 }
