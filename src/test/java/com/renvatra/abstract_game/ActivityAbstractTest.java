@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import com.renvatra.abstract_game.GLES.GameRendererASD;
 import com.renvatra.cinderella.MainActivity;
 
 import org.junit.After;
@@ -42,6 +43,7 @@ public class ActivityAbstractTest {
         ActivityAbstract.level = null;
         ActivityAbstract.anyLevel = null;
         ActivityAbstract.getActiveViewStack().clear();
+        GameRendererASD.isCreateComplite = false;
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.renvatra.abstract_game.GLES.GameRendererASD;
 import com.renvatra.abstract_game.menu.MenuAbstract;
 import com.renvatra.cinderella.MainActivity;
 
@@ -18,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -36,12 +34,7 @@ public class AdsControlTest {
 
     @Before
     public void setUp() throws InterruptedException {
-        ActivityAbstract.score = null;
-        ActivityAbstract.level = null;
-        ActivityAbstract.anyLevel = null;
-        ActivityAbstract.getActiveViewStack().clear();
-        GameRendererASD.isCreateComplite = false;
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = ActivityAbstractTest.launch();
         shadowOf(Looper.getMainLooper()).idle();
         ads = ActivityAbstract.getAdsControl();
         // The picture loads in the background (runIt).

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.renvatra.abstract_game.ActivityAbstract;
-import com.renvatra.abstract_game.GLES.GameRendererASD;
+import com.renvatra.abstract_game.ActivityAbstractTest;
 import com.renvatra.abstract_game.menu.MenuAbstract;
 import com.renvatra.abstract_game.menu.Pause;
 import com.renvatra.abstract_game.util.Storage;
@@ -22,7 +22,6 @@ import com.renvatra.abstract_game.util.Storage;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,13 +41,8 @@ public class MainActivityTest {
      * Stores the level number, starts the activity (create, start, resume) and stops its timer.
      */
     static MainActivity launch(int storedLevel) throws InterruptedException {
-        ActivityAbstract.score = null;
-        ActivityAbstract.level = null;
-        ActivityAbstract.anyLevel = null;
-        ActivityAbstract.getActiveViewStack().clear();
-        GameRendererASD.isCreateComplite = false;
         Storage.setInt("levelId", RuntimeEnvironment.getApplication(), storedLevel);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = ActivityAbstractTest.launch();
         stopTimer();
         return controller.get();
     }

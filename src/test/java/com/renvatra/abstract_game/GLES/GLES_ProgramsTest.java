@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import android.opengl.GLES20;
 
-import com.renvatra.abstract_game.ActivityAbstract;
+import com.renvatra.abstract_game.ActivityAbstractTest;
 import com.renvatra.abstract_game.R;
 import com.renvatra.cinderella.MainActivity;
 
@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -81,10 +80,7 @@ public class GLES_ProgramsTest {
 
     @Before
     public void launch() {
-        ActivityAbstract.score = null;
-        ActivityAbstract.level = null;
-        ActivityAbstract.getActiveViewStack().clear();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = ActivityAbstractTest.launch();
         ShaderSourceGLES20.missing.clear();
     }
 

@@ -10,14 +10,13 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.renvatra.abstract_game.ActivityAbstract;
-import com.renvatra.abstract_game.GLES.GameRendererASD;
+import com.renvatra.abstract_game.ActivityAbstractTest;
 import com.renvatra.abstract_game.SoundsAbstract;
 import com.renvatra.cinderella.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -49,12 +48,7 @@ public class SettingsAbstractTest {
 
     @Test
     public void volumesSetInSettingsAreStoredAndBackClosesThem() {
-        ActivityAbstract.score = null;
-        ActivityAbstract.level = null;
-        ActivityAbstract.anyLevel = null;
-        ActivityAbstract.getActiveViewStack().clear();
-        GameRendererASD.isCreateComplite = false;
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = ActivityAbstractTest.launch();
         shadowOf(Looper.getMainLooper()).idle();
         MenuAbstract menu = ActivityAbstract.menuAbstract;
         menu.settingsButton.buttonFrame.performClick();

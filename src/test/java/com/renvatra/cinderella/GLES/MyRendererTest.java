@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.renvatra.abstract_game.ActivityAbstract;
+import com.renvatra.abstract_game.ActivityAbstractTest;
 import com.renvatra.abstract_game.GLES.GLES_Programs;
 import com.renvatra.abstract_game.GLES.GameRendererASD;
 import com.renvatra.abstract_game.GLES.Model3D;
@@ -21,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -38,12 +38,7 @@ public class MyRendererTest {
 
     @Before
     public void launch() {
-        ActivityAbstract.score = null;
-        ActivityAbstract.level = null;
-        ActivityAbstract.anyLevel = null;
-        ActivityAbstract.getActiveViewStack().clear();
-        GameRendererASD.isCreateComplite = false;
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = ActivityAbstractTest.launch();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
