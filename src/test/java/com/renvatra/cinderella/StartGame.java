@@ -34,7 +34,7 @@ public class StartGame {
 
         MenuAbstract menu = ActivityAbstract.menuAbstract;
         System.out.println("Menu buttons: " + menu.startButton.reliefAndShadowTextView.getText()
-                + ", Settings");
+                + (menu.settingsButton != null ? ", Settings" : ""));
         System.out.println(ActivityAbstract.score.getText() + " | " + ActivityAbstract.level.getText());
         System.out.println("Loading overlay gone: " + (menu.menuFrame.getVisibility() == View.VISIBLE));
 
