@@ -115,6 +115,10 @@ public abstract class ActivityAbstract extends Activity {
      */
     private static ExecutorService executorService;
     /**
+     * The default handler before addThrowableCatcher() set ownHandler in its place.
+     */
+    private static Thread.UncaughtExceptionHandler previousHandler, ownHandler;
+    /**
      * Created on the UI thread by addScoreText() on first use; stays null until then.
      */
     public static ReliefTextView score;
@@ -160,12 +164,17 @@ public abstract class ActivityAbstract extends Activity {
      */
     private void addThrowableCatcher() {
         // Replaces the default handler for every thread. It runs after myAnalitics is assigned in
-        // onCreate(), because the handler calls it.
-        Thread.setDefaultUncaughtExceptionHandler(new Thread
+        // onCreate(), because the handler calls it. The handler found before this class set its
+        // own is kept and still called, so the app still ends; a later activity keeps it too.
+        if (Thread.getDefaultUncaughtExceptionHandler() != ownHandler)
+            previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(ownHandler = new Thread
                 .UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable e) {
                 myAnalitics.sendError(e);
+                if (previousHandler != null)
+                    previousHandler.uncaughtException(thread, e);
             }
         });
     }
@@ -245,7 +254,8 @@ public abstract class ActivityAbstract extends Activity {
      */
     private void stopAllThreads() {
         // Interrupts running tasks and discards queued ones. The next runIt() builds a new pool.
-        executorService.shutdownNow();
+        if (executorService != null)
+            executorService.shutdownNow();
     }
 
     public static MyTimer getMyTimer() {
@@ -482,7 +492,7 @@ public abstract class ActivityAbstract extends Activity {
         }
         String result = data.getStringExtra("result");
         myAnalitics.sendEvent("AD", result);
-        Log.d("AD", result);
+        Log.d("AD", "" + result);
     }
 
     private void getScreenSize() {

@@ -90,6 +90,22 @@ public class ActivityAbstractTest {
     }
 
     @Test
+    public void uncaughtErrorStillReachesTheHandlerSetBefore() {
+        Thread.UncaughtExceptionHandler given = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> caught = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> caught.add(e));
+        ActivityController<MainActivity> second = launch();
+        try {
+            RuntimeException error = new RuntimeException("lost");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), error);
+            assertEquals(List.of(error), caught);
+        } finally {
+            second.pause().stop().destroy();
+            Thread.setDefaultUncaughtExceptionHandler(given);
+        }
+    }
+
+    @Test
     public void errorToStringStartsAtCauseWhenThereIsOne() {
         String caused = ActivityAbstract.errorToString(
                 new RuntimeException("outer", new IllegalStateException("inner")));
