@@ -160,6 +160,8 @@ public class GLES_Programs {
         public void drawMeshInScreenPosition(Mesh mesh, float translateX, float translateY, float translateZ
                                              , float scaleX, float scaleY, float scaleZ, float xRotDegry,
                                              float yRotDegry, float zRotDegry) {
+            // Like the base drawMesh, a mesh without vertices draws nothing.
+            if (mesh.mVertexCoords == null) return;
 
             // The reset is needed so that earlier draws with this program do not stay in the
             // matrix.
@@ -741,6 +743,8 @@ public class GLES_Programs {
         public void drawMeshInScreenPosition(Mesh mesh, float translateX, float translateY, float translateZ
                 , float scaleX, float scaleY, float scaleZ
                 , float xRotDegry, float yRotDegry, float zRotDegry) {
+            // As in drawMesh, a mesh without a color is skipped.
+            if (mesh.color == null) return;
             // Set the active texture unit to texture unit 0.
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             // Bind the texture to this unit.

@@ -62,7 +62,8 @@ public class TexturesCash {
 				loadTexture();
 				texture = loadedTextures.get(this);
 			}
-			return texture;
+			// A failed load caches nothing and gives -1, as TextureHelper does.
+			return texture == null ? -1 : texture;
 		}
 		
 		private void loadTexture() {

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowGLES20;
@@ -28,10 +29,12 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
- * Every program with its shaders, and the texture cache, on a GL that keeps the shaders' sources.
+ * Every program with its shaders, and the texture cache, on a GL that keeps the shaders' sources;
+ * pictures are really decoded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GLES_ProgramsTest.ShaderSourceGLES20.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GLES_ProgramsTest {
 
     /**
@@ -118,5 +121,9 @@ public class GLES_ProgramsTest {
                 GLES20.GL_LINEAR).getTexture());
         cash.clearUnused();
         assertNotEquals(id, road.getTexture());
+        // A resource that is no picture gives -1 and is not cached.
+        TexturesCash.Texture shader = cash.new Texture(R.raw.vertex_shader_textured);
+        assertEquals(-1, shader.getTexture());
+        assertEquals(-1, shader.getTexture());
     }
 }
