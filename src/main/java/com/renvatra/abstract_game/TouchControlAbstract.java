@@ -68,8 +68,9 @@ public abstract class TouchControlAbstract implements View.OnTouchListener {
 			up(event.getX(), event.getY());
 			int xDiff = (int) Math.abs(event.getX() - start.x);
 			int yDiff = (int) Math.abs(event.getY() - start.y);
-			// A release within 8 px of the press counts as a click.
-			if (xDiff < 8 && yDiff < 8) {
+			// A release within 8 px of the press counts as a click, unless the gesture swiped or
+			// had a second finger (zoom).
+			if (mode == DRAG && !alreadySwipe && xDiff < 8 && yDiff < 8) {
 				v.performClick();
 				click(event.getX(), event.getY());
 			}

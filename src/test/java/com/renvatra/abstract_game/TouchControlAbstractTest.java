@@ -54,6 +54,21 @@ public class TouchControlAbstractTest {
     }
 
     @Test
+    public void swipeOrPinchReleasedNearItsStartIsNoClick() {
+        // The swipe moves the start point to 250, so the release lands near it.
+        touch(MotionEvent.ACTION_DOWN, 100, 100);
+        touch(MotionEvent.ACTION_MOVE, 250, 100);
+        touch(MotionEvent.ACTION_UP, 252, 100);
+        // The first finger stays put while the second pinches.
+        touch(MotionEvent.ACTION_DOWN, 100, 100);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 300, 100);
+        touch(MotionEvent.ACTION_MOVE, 100, 100, 400, 100);
+        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 400, 100);
+        touch(MotionEvent.ACTION_UP, 100, 100);
+        assertEquals(List.of("horizontal true", "zoom 0.0"), calls);
+    }
+
+    @Test
     public void longMoveIsOneSwipeWithItsDirection() {
         touch(MotionEvent.ACTION_DOWN, 100, 100);
         touch(MotionEvent.ACTION_MOVE, 250, 110);
