@@ -6,6 +6,8 @@ import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.EmbossMaskFilter;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
@@ -17,6 +19,7 @@ public class ReliefAndShadowTextView extends AutoResizeTextView {
 
     private EmbossMaskFilter filter;
     private BlurMaskFilter blur;
+    private final PorterDuffColorFilter gray = new PorterDuffColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);
 
     @SuppressLint("NewApi")
     public ReliefAndShadowTextView(Context context, AttributeSet attrs, int defStyle) {
@@ -75,12 +78,12 @@ public class ReliefAndShadowTextView extends AutoResizeTextView {
     @Override
     protected void onDraw(Canvas canvas) {
         if (honeyComb) {
-            // draw a blurred gray shadow first, then the embossed text on top
-            int textColor = getPaint().getColor();
-            getPaint().setColor(Color.GRAY);
+            // draw a blurred gray shadow first, then the embossed text on top. TextView.onDraw
+            // sets the paint's color to the text color, so the gray comes from a color filter.
+            getPaint().setColorFilter(gray);
             getPaint().setMaskFilter(blur);
             super.onDraw(canvas);
-            getPaint().setColor(textColor);
+            getPaint().setColorFilter(null);
             getPaint().setMaskFilter(filter);
         }
         // This is the second pass when honeyComb is true, and the only pass otherwise.

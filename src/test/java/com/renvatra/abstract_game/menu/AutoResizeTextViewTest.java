@@ -3,6 +3,9 @@ package com.renvatra.abstract_game.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.view.View;
@@ -14,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Text sizes of a label in a box.
+ * Text sizes of a label in a box, and the relief label's shadow.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,5 +45,26 @@ public class AutoResizeTextViewTest {
         assertTrue(layout.getHeight() <= 30);
 
         assertEquals(given, layOut("Go", 400, 200).getTextSize(), 0f);
+    }
+
+    @Test
+    public void reliefShadowIsGrayWhateverTheTextColor() {
+        ReliefAndShadowTextView view = new ReliefAndShadowTextView(RuntimeEnvironment.getApplication());
+        view.setText("W");
+        view.setTextColor(Color.RED);
+        view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 100, 100);
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int gray = 0;
+        for (int x = 0; x < 100; x++) {
+            for (int y = 0; y < 100; y++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.alpha(c) > 0 && Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c))
+                    gray++;
+            }
+        }
+        assertTrue(gray > 0);
     }
 }
