@@ -159,7 +159,11 @@ public class UtilMetods {
                             options.inSampleSize = cart;
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             FileInputStream fis = new FileInputStream(f);
-                            preResult = BitmapFactory.decodeStream(fis);
+                            try {
+                                preResult = BitmapFactory.decodeStream(fis, null, options);
+                            } finally {
+                                fis.close();
+                            }
 
                             if (preResult != null) {
                                 bitmapsStorage.hackBitmap(preResult);
