@@ -137,13 +137,14 @@ public class Level extends LevelAbstract {
             if(isGameOver && !isWin){
                 return;
             }
-            // Movement comes first, so landing, lane snapping, pickups, holes and the win check
-            // all see this step's position.
+            // Movement comes first, so landing, lane snapping, pickups, holes, the enemy's catch
+            // and the win check all see this step's position.
             move();
             checkStopJumps();
             checkStopTurn();
             checkBonus();
             checkPregradi();
+            checkGameOver();
             checkWin();
             frame ++;
         }

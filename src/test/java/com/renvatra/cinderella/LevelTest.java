@@ -92,6 +92,21 @@ public class LevelTest {
     }
 
     @Test
+    public void enemyAheadCatchesHeroWhenSheLands() {
+        hero.x = 10;
+        level.enemy.x = 11;
+        hero.jump();
+        level.levelStep();
+        assertFalse(level.isGameOver);
+        for (int i = 0; i < 50 && !level.isGameOver; i++) {
+            level.levelStep();
+        }
+        assertTrue(level.isGameOver);
+        assertFalse(level.isWin);
+        assertEquals(Level.Hero.ACTION_FAIL, hero.action);
+    }
+
+    @Test
     public void replayedWinKeepsBestScoreAndHighestLevel() {
         Storage.setInt("level_0", activity, 500);
         Storage.setInt("levelId", activity, 5);
