@@ -31,7 +31,7 @@ public class Iskri {
 		public float speedZ = (float) (Math.random() * 5) / 100;
 		
 		public Iskra(float x, float y, float z, float[] color) {
-			super(x, y, z, z, color);
+			super(x, y, z, 0, color);
 		}
 		
 		public void step() {

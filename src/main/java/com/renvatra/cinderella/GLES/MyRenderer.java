@@ -109,7 +109,7 @@ public class MyRenderer extends GameRendererASD {
                     } else if (sizeModelDefeat >= 1) {
                         sizeModelDefeat = 1;
                     } else {
-                        sizeModelDefeat = sizeModelDefeat + sizeModelDefeat * 0.1f;
+                        sizeModelDefeat = Math.min(1, sizeModelDefeat + sizeModelDefeat * 0.1f);
                     }
                     // The carriage shrinks as the pumpkin grows, since their scales always add up
                     // to 1.
