@@ -18,6 +18,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TouchControlAbstractTest {
+    /**
+     * A second finger (pointer index 1) goes down or up.
+     */
+    private static final int POINTER_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+    private static final int POINTER_UP = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
     private final List<String> calls = new ArrayList<>();
     private final View view = new View(RuntimeEnvironment.getApplication());
     private final TouchControlAbstract control = new TouchControlAbstract() {
@@ -61,9 +66,9 @@ public class TouchControlAbstractTest {
         touch(MotionEvent.ACTION_UP, 252, 100);
         // The first finger stays put while the second pinches.
         touch(MotionEvent.ACTION_DOWN, 100, 100);
-        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 300, 100);
+        touch(POINTER_DOWN, 100, 100, 300, 100);
         touch(MotionEvent.ACTION_MOVE, 100, 100, 400, 100);
-        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 400, 100);
+        touch(POINTER_UP, 100, 100, 400, 100);
         touch(MotionEvent.ACTION_UP, 100, 100);
         assertEquals(List.of("horizontal true", "zoom 0.0"), calls);
     }
@@ -88,13 +93,12 @@ public class TouchControlAbstractTest {
 
     @Test
     public void spreadingLowersZoomWithinZeroAndOne() {
-        int pointerDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
         touch(MotionEvent.ACTION_DOWN, 100, 100);
         // Pinching together from 0.5 raises the zoom, up to 1.
-        touch(pointerDown, 100, 100, 300, 100);
+        touch(POINTER_DOWN, 100, 100, 300, 100);
         touch(MotionEvent.ACTION_MOVE, 100, 100, 120, 100);
-        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 120, 100);
-        touch(pointerDown, 100, 100, 300, 100);
+        touch(POINTER_UP, 100, 100, 120, 100);
+        touch(POINTER_DOWN, 100, 100, 300, 100);
         touch(MotionEvent.ACTION_MOVE, 100, 100, 400, 100);
         touch(MotionEvent.ACTION_MOVE, 100, 100, 700, 100);
         assertEquals(List.of("zoom 1.0", "zoom 0.5", "zoom 0.0"), calls);
