@@ -374,8 +374,8 @@ public class GLES_Programs {
             mesh.passTextureCoordinates(mTextureCoordinateHandle);
 
             // Set the uniform color
-            GLES20.glUniform4f(mMeshColorHandle, ((Mesh) mesh).color[0], ((Mesh) mesh).color[1],
-                    ((Mesh) mesh).color[2], ((Mesh) mesh).color[3]);
+            GLES20.glUniform4f(mMeshColorHandle, mesh.color[0], mesh.color[1],
+                    mesh.color[2], mesh.color[3]);
 
             // This must come last, because the base method issues the draw call and every uniform
             // above has to be set before it.
@@ -406,8 +406,8 @@ public class GLES_Programs {
             mesh.passTextureCoordinates(mTextureCoordinateHandle);
 
             // Set the uniform color
-            GLES20.glUniform4f(mMeshColorHandle, ((Mesh) mesh).color[0], ((Mesh) mesh).color[1],
-                    ((Mesh) mesh).color[2], ((Mesh) mesh).color[3]);
+            GLES20.glUniform4f(mMeshColorHandle, mesh.color[0], mesh.color[1],
+                    mesh.color[2], mesh.color[3]);
 
             super.drawMeshInScreenPosition(mesh, translateX, translateY, translateZ
                     , scaleX, scaleY, scaleZ, xRotDegry, yRotDegry, zRotDegry);
@@ -552,8 +552,8 @@ public class GLES_Programs {
             mesh.passTextureCoordinates(mTextureCoordinateHandle);
 
             // Set the uniform color
-            GLES20.glUniform4f(mMeshColorHandle, ((Mesh) mesh).color[0], ((Mesh) mesh).color[1],
-                    ((Mesh) mesh).color[2], ((Mesh) mesh).color[3]);
+            GLES20.glUniform4f(mMeshColorHandle, mesh.color[0], mesh.color[1],
+                    mesh.color[2], mesh.color[3]);
 
             // Calls the base draw last, after all water uniforms, the texture and the color are
             // set.
@@ -584,8 +584,8 @@ public class GLES_Programs {
             mesh.passTextureCoordinates(mTextureCoordinateHandle);
 
             // Set the uniform color
-            GLES20.glUniform4f(mMeshColorHandle, ((Mesh) mesh).color[0], ((Mesh) mesh).color[1],
-                    ((Mesh) mesh).color[2], ((Mesh) mesh).color[3]);
+            GLES20.glUniform4f(mMeshColorHandle, mesh.color[0], mesh.color[1],
+                    mesh.color[2], mesh.color[3]);
 
             super.drawMeshInScreenPosition(mesh, translateX, translateY, translateZ
                     , scaleX, scaleY, scaleZ, xRotDegry, yRotDegry, zRotDegry);
@@ -629,8 +629,8 @@ public class GLES_Programs {
         public void drawMesh(Mesh mesh) {
             mesh.passNormals(mNormalHandle);
             //Pass in the color information
-            GLES20.glUniform4f(mMeshColorHandle, ((Mesh) mesh).color[0], ((Mesh) mesh).color[1],
-                    ((Mesh) mesh).color[2], ((Mesh) mesh).color[3]);
+            GLES20.glUniform4f(mMeshColorHandle, mesh.color[0], mesh.color[1],
+                    mesh.color[2], mesh.color[3]);
             // The ambient light is scaled on every draw, so changes to ambiLightPosition or
             // WORLD_SCALE show up immediately.
             GLES20.glUniform3f(mAmbiLightHandle, ambiLightPosition[0] * WORLD_SCALE
@@ -647,8 +647,8 @@ public class GLES_Programs {
                 , float xRotDegry, float yRotDegry, float zRotDegry) {
             mesh.passNormals(mNormalHandle);
             //Pass in the color information
-            GLES20.glUniform4f(mMeshColorHandle, ((Mesh) mesh).color[0], ((Mesh) mesh).color[1],
-                    ((Mesh) mesh).color[2], ((Mesh) mesh).color[3]);
+            GLES20.glUniform4f(mMeshColorHandle, mesh.color[0], mesh.color[1],
+                    mesh.color[2], mesh.color[3]);
             GLES20.glUniform3f(mAmbiLightHandle, ambiLightPosition[0] * WORLD_SCALE
                     , ambiLightPosition[1] * WORLD_SCALE
                     , ambiLightPosition[2] * WORLD_SCALE);
@@ -727,8 +727,8 @@ public class GLES_Programs {
                     , ambiLightPosition[2] * WORLD_SCALE);
 
             // Set the uniform color
-            GLES20.glUniform4f(mMeshColorHandle, ((Mesh) mesh).color[0], ((Mesh) mesh).color[1],
-                    ((Mesh) mesh).color[2], ((Mesh) mesh).color[3]);
+            GLES20.glUniform4f(mMeshColorHandle, mesh.color[0], mesh.color[1],
+                    mesh.color[2], mesh.color[3]);
 
             // The base draw is called last; the early return above keeps colorless meshes from
             // reaching it.
@@ -760,8 +760,8 @@ public class GLES_Programs {
                     , ambiLightPosition[2] * WORLD_SCALE);
 
             // Set the uniform color
-            GLES20.glUniform4f(mMeshColorHandle, ((Mesh) mesh).color[0], ((Mesh) mesh).color[1],
-                    ((Mesh) mesh).color[2], ((Mesh) mesh).color[3]);
+            GLES20.glUniform4f(mMeshColorHandle, mesh.color[0], mesh.color[1],
+                    mesh.color[2], mesh.color[3]);
 
             super.drawMeshInScreenPosition(mesh, translateX, translateY, translateZ
                     , scaleX, scaleY, scaleZ, xRotDegry, yRotDegry, zRotDegry);
@@ -792,8 +792,8 @@ public class GLES_Programs {
          * triangles. The matrix steps are repeated here for that reason.
          */
         public void drawMesh(Mesh mesh) {
-            GLES20.glUniform4f(mMeshColorHandle, ((Mesh) mesh).color[0], ((Mesh) mesh).color[1],
-                    ((Mesh) mesh).color[2], ((Mesh) mesh).color[3]);
+            GLES20.glUniform4f(mMeshColorHandle, mesh.color[0], mesh.color[1],
+                    mesh.color[2], mesh.color[3]);
             mesh.passVertexCoordinates(mPositionHandle);
             GLES20.glUniformMatrix4fv(mModelMatrixHandle, 1, false, mModelMatrix, 0);
             Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrix, 0, mModelMatrix, 0);
@@ -849,8 +849,8 @@ public class GLES_Programs {
             mesh.passTextureCoordinates(mTextureCoordinateHandle);
 
             // Set the uniform color
-            GLES20.glUniform4f(mMeshColorHandle, ((Mesh) mesh).color[0], ((Mesh) mesh).color[1],
-                    ((Mesh) mesh).color[2], ((Mesh) mesh).color[3]);
+            GLES20.glUniform4f(mMeshColorHandle, mesh.color[0], mesh.color[1],
+                    mesh.color[2], mesh.color[3]);
 
             super.drawMesh(mesh);
         }
@@ -872,8 +872,8 @@ public class GLES_Programs {
             mesh.passTextureCoordinates(mTextureCoordinateHandle);
 
             // Set the uniform color
-            GLES20.glUniform4f(mMeshColorHandle, ((Mesh) mesh).color[0], ((Mesh) mesh).color[1],
-                    ((Mesh) mesh).color[2], ((Mesh) mesh).color[3]);
+            GLES20.glUniform4f(mMeshColorHandle, mesh.color[0], mesh.color[1],
+                    mesh.color[2], mesh.color[3]);
 
             super.drawMeshInScreenPosition(mesh, translateX, translateY, translateZ
                     , scaleX, scaleY, scaleZ, xRotDegry, yRotDegry, zRotDegry);
@@ -938,8 +938,8 @@ public class GLES_Programs {
                     , ambiLightPosition[2] * WORLD_SCALE);
 
             // Set the uniform color
-            GLES20.glUniform4f(mMeshColorHandle, ((Mesh) mesh).color[0], ((Mesh) mesh).color[1],
-                    ((Mesh) mesh).color[2], ((Mesh) mesh).color[3]);
+            GLES20.glUniform4f(mMeshColorHandle, mesh.color[0], mesh.color[1],
+                    mesh.color[2], mesh.color[3]);
 
             // The fourth component is scaled like the position, so a stored 1 is sent as
             // WORLD_SCALE.
@@ -980,8 +980,8 @@ public class GLES_Programs {
                     , ambiLightPosition[2] * WORLD_SCALE);
 
             // Set the uniform color
-            GLES20.glUniform4f(mMeshColorHandle, ((Mesh) mesh).color[0], ((Mesh) mesh).color[1],
-                    ((Mesh) mesh).color[2], ((Mesh) mesh).color[3]);
+            GLES20.glUniform4f(mMeshColorHandle, mesh.color[0], mesh.color[1],
+                    mesh.color[2], mesh.color[3]);
 
             GLES20.glUniform4f(mSpotLight0Handle, spotLight0[0] * WORLD_SCALE
                     , spotLight0[1] * WORLD_SCALE
@@ -1053,8 +1053,8 @@ public class GLES_Programs {
                     , ambiLightPosition[2] * WORLD_SCALE);
 
             // Set the uniform color
-            GLES20.glUniform4f(mMeshColorHandle, ((Mesh) mesh).color[0], ((Mesh) mesh).color[1],
-                    ((Mesh) mesh).color[2], ((Mesh) mesh).color[3]);
+            GLES20.glUniform4f(mMeshColorHandle, mesh.color[0], mesh.color[1],
+                    mesh.color[2], mesh.color[3]);
 
             GLES20.glUniform4f(mSpotLight0Handle, spotLight0[0] * WORLD_SCALE
                     , spotLight0[1] * WORLD_SCALE
@@ -1100,8 +1100,8 @@ public class GLES_Programs {
                     , ambiLightPosition[2] * WORLD_SCALE);
 
             // Set the uniform color
-            GLES20.glUniform4f(mMeshColorHandle, ((Mesh) mesh).color[0], ((Mesh) mesh).color[1],
-                    ((Mesh) mesh).color[2], ((Mesh) mesh).color[3]);
+            GLES20.glUniform4f(mMeshColorHandle, mesh.color[0], mesh.color[1],
+                    mesh.color[2], mesh.color[3]);
 
             GLES20.glUniform4f(mSpotLight0Handle, spotLight0[0] * WORLD_SCALE
                     , spotLight0[1] * WORLD_SCALE

@@ -348,7 +348,7 @@ public class Labyrinth {
             int[][][] cameFrom = new int[map.mapSizeX][map.mapSizeY][2]; // , запоминает, какие вершины были оптимальными «предками», для  соответсвенной вершины, при переходе в которые значение  h(x) было минимальным. 
 
             gScore[start[0]][start[1]] = 0;
-            hScore[start[0]][start[1]] = (int) heuristic_cost_estimate(start, goal);
+            hScore[start[0]][start[1]] = heuristic_cost_estimate(start, goal);
             fScore[start[0]][start[1]] = gScore[start[0]][start[1]] + hScore[start[0]][start[1]];
             linksTable[start[0]][start[1]] = start;
             linksTable[goal[0]][goal[1]] = goal;
@@ -383,7 +383,7 @@ public class Labyrinth {
             int[][][] cameFrom = new int[map.mapSizeX][map.mapSizeY][2]; // , запоминает, какие вершины были оптимальными «предками», для  соответсвенной вершины, при переходе в которые значение  h(x) было минимальным. 
 
             gScore[map.start[0]][map.start[1]] = 0;
-            hScore[map.start[0]][map.start[1]] = (int) heuristic_cost_estimate(map.start, map.start);
+            hScore[map.start[0]][map.start[1]] = heuristic_cost_estimate(map.start, map.start);
             fScore[map.start[0]][map.start[1]] = gScore[map.start[0]][map.start[1]] + hScore[map.start[0]][map.start[1]];
             linksTable[map.start[0]][map.start[1]] = map.start;
             openSet.add(map.start);
@@ -480,7 +480,7 @@ public class Labyrinth {
                     if (neighbor_is_better) {
                         cameFrom[i1][i2] = current;
                         gScore[i1][i2] = calcgScore;
-                        hScore[i1][i2] = (int) heuristic_cost_estimate(neighbor_nodes.get(i), goal);
+                        hScore[i1][i2] = heuristic_cost_estimate(neighbor_nodes.get(i), goal);
                         fScore[i1][i2] = gScore[i1][i2] + hScore[i1][i2];
                     }
 
