@@ -350,8 +350,7 @@ public abstract class ActivityAbstract extends Activity {
      */
     public void step() {
         // The timer also calls this while no level exists, and it catches what is thrown here.
-        AnyLevel lvl = getLevel();
-        lvl.levelStep();
+        getLevel().levelStep();
     }
 
     /**

@@ -44,16 +44,14 @@ public class SoundsPlayer {
 
 	@SuppressLint("NewApi")
 	private void createNewSoundPool() {
-		final int SOUND_POOL_MAX = maxSoundsPerSoundPool;
 		AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME)
 				.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
-		soundPool = new SoundPool.Builder().setAudioAttributes(attributes).setMaxStreams(SOUND_POOL_MAX).build();
+		soundPool = new SoundPool.Builder().setAudioAttributes(attributes).setMaxStreams(maxSoundsPerSoundPool).build();
 	}
 
 	@SuppressWarnings("deprecation")
 	private void createOldSoundPool() {
-		final int SOUND_POOL_MAX = maxSoundsPerSoundPool;
-		soundPool = new SoundPool(SOUND_POOL_MAX, AudioManager.STREAM_MUSIC, 0);
+		soundPool = new SoundPool(maxSoundsPerSoundPool, AudioManager.STREAM_MUSIC, 0);
 	}
 
 	/**

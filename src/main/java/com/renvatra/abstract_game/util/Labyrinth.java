@@ -271,8 +271,7 @@ public class Labyrinth {
                 for (int y = 0; y < mapSizeY; y++) {
                     // Road costs 1 per step. 100000 is far above the 1000 limit WayFinder uses for
                     // passable cells, so walls are never entered.
-                    int n = getRoad(x, y) ? 1 : 100000;
-                    wayTable[x][y] = n;
+                    wayTable[x][y] = getRoad(x, y) ? 1 : 100000;
                 }
         }
 
@@ -307,12 +306,7 @@ public class Labyrinth {
      * finish is unreachable.
      */
     List<int[]> findWay() {
-        List<int[]> wayList = new LinkedList<>();
-
-
-        Labyrinth.WayFinder finder = new Labyrinth.WayFinder();
-        wayList = finder.getWay(map.start, map.finish);
-        return wayList;
+        return new WayFinder().getWay(map.start, map.finish);
     }
 
     //a * algoritm=====================================================================================
@@ -327,10 +321,9 @@ public class Labyrinth {
 
 
         private int heuristic_cost_estimate(int[] start, int[] goal) {
-            int t = 1;
             // 16 times the Manhattan distance: from (0,0) to (3,2) it is 16 × 5 = 80. In a tree
             // maze the path found is the only one.
-            return 16 * t * (Math.abs((start[0] - goal[0])) + (Math.abs((start[1] - goal[1]))));
+            return 16 * (Math.abs((start[0] - goal[0])) + (Math.abs((start[1] - goal[1]))));
         }
 
         /**

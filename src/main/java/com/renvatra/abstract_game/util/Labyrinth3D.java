@@ -56,8 +56,7 @@ public class Labyrinth3D {
         orientation[1] = 0;
         orientation[2] = 0;
         int r = random.nextInt(3);
-        int i = !random.nextBoolean() ? -1 : 1;
-        orientation[r] = i;
+        orientation[r] = !random.nextBoolean() ? -1 : 1;
 
     }
 
@@ -134,8 +133,7 @@ public class Labyrinth3D {
             for (int y = -1; y < 2; y++)
                 for (int z = -1; z < 2; z++) {
                     if  (x != 0 || y != 0 || z != 0) {
-                        boolean b = map3D.getRoad(stepX + x, stepY + y, stepZ + z);
-                        if (b) clearAround += 1;
+                        if (map3D.getRoad(stepX + x, stepY + y, stepZ + z)) clearAround += 1;
                     }
                 }
         // Runs for every probe, even rejected ones. Any road face neighbour farther from the start

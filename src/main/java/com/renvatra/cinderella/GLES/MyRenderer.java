@@ -352,8 +352,7 @@ public class MyRenderer extends GameRendererASD {
             domaTexture = texturesCash.new Texture(R.drawable.building_texture, GLES20.GL_LINEAR_MIPMAP_LINEAR, GLES20.GL_LINEAR_MIPMAP_LINEAR);
 
             for (String d : domaStings) {
-                Model3D f = new Model3D("building.db", d,0.2f, colorBright, null, -1);
-                doma.add(f);
+                doma.add(new Model3D("building.db", d,0.2f, colorBright, null, -1));
             }
 
         }
