@@ -1,5 +1,6 @@
 package com.renvatra.abstract_game;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.widget.FrameLayout;
 
@@ -71,7 +72,7 @@ public class ExitAPP implements ActivityAbstract.ActiveView {
                     ActivityAbstract.getScreenW() / 2 - ExitAPP.this.size / 4),
                     R.drawable.button_0_fon, R.drawable.button_0_decor,
                     ActivityAbstract.getActivity().getString(R.string.tryNewGame),
-                    null, -1, ActivityAbstract.getActivity(), MenuAbstract.buttonsColor,
+                    null, Color.WHITE, ActivityAbstract.getActivity(), MenuAbstract.buttonsColor,
                     MenuAbstract.buttonPressedColor);
             // Buttons are added to the ad frame, so removing the frame removes them too.
             ExitAPP.this.myAdFrame.adFrame.addView(controlledView, viewParams);
@@ -93,7 +94,7 @@ public class ExitAPP implements ActivityAbstract.ActiveView {
                     ActivityAbstract.getScreenW() / 2),
                     R.drawable.button_0_fon, R.drawable.button_0_decor,
                     ActivityAbstract.getActivity().getString(R.string.resume),
-                    null, -1, ActivityAbstract.getActivity(), MenuAbstract.buttonsColor,
+                    null, Color.WHITE, ActivityAbstract.getActivity(), MenuAbstract.buttonsColor,
                     MenuAbstract.buttonPressedColor);
             ExitAPP.this.myAdFrame.adFrame.addView(controlledView, viewParams);
         }
@@ -116,7 +117,7 @@ public class ExitAPP implements ActivityAbstract.ActiveView {
                     ActivityAbstract.getScreenW() / 2 - ExitAPP.this.size / 3),
                     R.drawable.button_0_fon, R.drawable.button_0_decor,
                     ActivityAbstract.getActivity().getString(R.string.exit),
-                    null, -1, ActivityAbstract.getActivity(), MenuAbstract.buttonsColor,
+                    null, Color.WHITE, ActivityAbstract.getActivity(), MenuAbstract.buttonsColor,
                     MenuAbstract.buttonPressedColor);
             ExitAPP.this.myAdFrame.adFrame.addView(controlledView, viewParams);
         }

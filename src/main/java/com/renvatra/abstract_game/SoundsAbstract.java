@@ -1,5 +1,6 @@
 package com.renvatra.abstract_game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -32,7 +33,7 @@ public class SoundsAbstract {
 	}
 
 	public SoundsAbstract() {
-		SharedPreferences settings = ActivityAbstract.getActivity().getSharedPreferences("settings", 0);
+		SharedPreferences settings = ActivityAbstract.getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);
         // On first run nothing is stored yet, so both volumes are saved as 1 before the reads
         // below.
         if(!settings.contains("volume")) {

@@ -24,14 +24,14 @@ public class SoundsPlayer {
 	public SoundsPlayer(int maxSoundsPerSoundPoolForLessThenSDK14,
                         int maxSoundsPerSoundPoolForMoreThenSDK14) {
 		if (soundPool == null) {
-			if (Build.VERSION.SDK_INT < 14)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				maxSoundsPerSoundPool = maxSoundsPerSoundPoolForLessThenSDK14;
 			else
 				maxSoundsPerSoundPool = maxSoundsPerSoundPoolForMoreThenSDK14;
 
 			// SoundPool.Builder needs API 21; older devices use the deprecated constructor on the
 			// music stream.
-			if (Build.VERSION.SDK_INT < 21)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 				createOldSoundPool();
 			else
 				createNewSoundPool();

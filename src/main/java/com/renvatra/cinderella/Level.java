@@ -538,7 +538,7 @@ public class Level extends LevelAbstract {
     public void winASD() {
         // The score is (60 - timeLeft) * 10, truncated to an int. For example, timeLeft 12.5 gives
         // 475.
-        levelScore = (int)((60 - timeLeft) * 10);
+        levelScore = (int)((timeStart - timeLeft) * 10);
         disableControl();
         // Sound plays only when both the activity and the sound object exist. The base win
         // handling runs either way.

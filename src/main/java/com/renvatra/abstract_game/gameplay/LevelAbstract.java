@@ -40,7 +40,7 @@ public abstract class LevelAbstract extends AnyLevel{
 		level = levelId;
 		bonusesCount = 0;
 		poisonCount = 0;
-		timeLeft = 60f;
+		timeLeft = timeStart;
 	}
 	
 	@Override

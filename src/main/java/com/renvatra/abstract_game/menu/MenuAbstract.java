@@ -121,7 +121,7 @@ public class MenuAbstract implements ActivityAbstract.ActiveView {
                     (int) (ActivityAbstract.getScreenW()
                             - ActivityAbstract.getScreenH() * 0.14f * 3) / 2)
                     , R.drawable.button_0_fon, R.drawable.button_0_decor
-                    , ActivityAbstract.getActivity().getString(R.string.startButton), null, -1
+                    , ActivityAbstract.getActivity().getString(R.string.startButton), null, Color.WHITE
                     , ActivityAbstract.getActivity(), buttonsColor, buttonPressedColor);
         }
 

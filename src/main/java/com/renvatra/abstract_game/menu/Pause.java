@@ -1,5 +1,7 @@
 package com.renvatra.abstract_game.menu;
 
+import android.graphics.Color;
+
 import com.renvatra.abstract_game.ActivityAbstract;
 import com.renvatra.abstract_game.R;
 
@@ -46,7 +48,7 @@ public class Pause implements ActivityAbstract.ActiveView {
                     (int) (ActivityAbstract.getScreenW()
                             - ActivityAbstract.getScreenH() * 0.14f * 3) / 2)
                     , R.drawable.button_0_fon, R.drawable.button_0_decor
-                    , activityAbstract.getString(R.string.resume), null, -1, activityAbstract
+                    , activityAbstract.getString(R.string.resume), null, Color.WHITE, activityAbstract
                     , MenuAbstract.buttonsColor, MenuAbstract.buttonPressedColor);
             ActivityAbstract.getMainFrame().addView(controlledView, viewParams);
         }

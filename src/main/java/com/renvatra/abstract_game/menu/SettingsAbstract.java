@@ -115,7 +115,7 @@ public class SettingsAbstract implements ActivityAbstract.ActiveView {
             super(new Position(size / 2, size / 6, ActivityAbstract.getScreenH() - size / 6,
                             (ActivityAbstract.getScreenW() - size / 2) / 2),
                     R.drawable.button_0_fon, R.drawable.button_0_decor,
-                    ActivityAbstract.getActivity().getString(R.string.Close), null, -1,
+                    ActivityAbstract.getActivity().getString(R.string.Close), null, Color.WHITE,
                     ActivityAbstract.getActivity(), MenuAbstract.buttonsColor,
                     MenuAbstract.buttonPressedColor);
         }

@@ -47,7 +47,7 @@ public class UtilMetods {
 
         WindowManager windowManager = aactivity.getWindowManager();
 
-        if (Build.VERSION.SDK_INT < 13) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             Display display = windowManager.getDefaultDisplay();
             size.x = display.getWidth();
             size.y = display.getHeight();
@@ -66,7 +66,7 @@ public class UtilMetods {
 
         // This gives the same values as getScreenSize. Here the pre-13 branch builds a new Point
         // instead of filling the existing one.
-        if (Build.VERSION.SDK_INT < 13) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             Display display = windowManager.getDefaultDisplay();
             size = new Point(display.getWidth(), display.getHeight());
         } else {

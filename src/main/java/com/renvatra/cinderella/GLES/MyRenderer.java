@@ -587,7 +587,7 @@ public class MyRenderer extends GameRendererASD {
             // Culling stays off after the hero is drawn. Image2d only re-enables it after mirrored
             // quads.
             GLES20.glDisable(GLES20.GL_CULL_FACE);
-            if (((Level.Hero) level.hero).action != 2) {
+            if (((Level.Hero) level.hero).action != Level.Hero.ACTION_JUMP) {
                 girl.draw(heroX, level.hero.y, level.hero.z,
                         0, 0, 90 + rendererTurnZ,
                         1, 1, 1,
