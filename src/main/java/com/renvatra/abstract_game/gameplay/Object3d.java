@@ -22,15 +22,15 @@ public class Object3d {
 	}
 	
 	/**
-	 * a is the turn around Z; the six-argument constructor sets all three turns.
+	 * The six-argument constructor sets all three turns.
 	 */
-	public Object3d(float x, float y, float z, float a) {
+	public Object3d(float x, float y, float z, float turnZ) {
 		this(x, y, z);
-		this.turnZ = a;
+		this.turnZ = turnZ;
 	}
 	
-	public Object3d(float x, float y, float z, float a, float[] color) {
-		this(x, y, z, a);
+	public Object3d(float x, float y, float z, float turnZ, float[] color) {
+		this(x, y, z, turnZ);
 		this.color = color;
 	}
 	

@@ -27,13 +27,13 @@ public abstract class MyButton extends Movable {
     int buttonResId;
     Rect outRect = new Rect();
 
-    public MyButton(Position position, final int buttonResId, int decorId, String text, Integer iconId, int colorId,
+    public MyButton(Position position, final int buttonResId, int decorId, String text, Integer iconId, int textColor,
                     final Activity activity, final int buttonColor, final int buttonPressedColor) {
         // The icon scale defaults to 0.25.
-        this(position, buttonResId, decorId, text, iconId, colorId, activity, buttonColor, buttonPressedColor, 0.25f);
+        this(position, buttonResId, decorId, text, iconId, textColor, activity, buttonColor, buttonPressedColor, 0.25f);
     }
 
-    public MyButton(Position position, final int buttonResId, int decorId, String text, Integer iconId, int colorId,
+    public MyButton(Position position, final int buttonResId, int decorId, String text, Integer iconId, int textColor,
                     final Activity activity, final int buttonColor, final int buttonPressedColor, float iconScale) {
         super(new FrameLayout(activity));
         this.buttonResId = buttonResId;
@@ -64,7 +64,7 @@ public abstract class MyButton extends Movable {
         }
         if (text != null) {
             reliefAndShadowTextView = new ReliefAndShadowTextView(activity);
-            reliefAndShadowTextView.setTextColor(colorId);
+            reliefAndShadowTextView.setTextColor(textColor);
             reliefAndShadowTextView.setText(text);
             reliefAndShadowTextView.setGravity(Gravity.CENTER);
             reliefAndShadowTextView.setPadding(position.w / 10, position.h / 10, position.w / 10, position.h / 10);

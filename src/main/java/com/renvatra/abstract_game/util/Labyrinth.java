@@ -287,10 +287,10 @@ public class Labyrinth {
             return road[x][y];
         }
 
-        public void setRoad(int x, int y, boolean t) {
+        public void setRoad(int x, int y, boolean isRoad) {
             if (!isIndexCorrect(x, y))
                 return;
-            road[x][y] = t;
+            road[x][y] = isRoad;
         }
 
         boolean isIndexCorrect(int x, int y) {

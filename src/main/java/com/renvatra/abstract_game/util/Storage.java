@@ -22,26 +22,26 @@ public class Storage {
     public static final String FEEDBACK = "feedback";
     public static final String VIBRO = "vibro";
 
-    public static void setBoolean(String name, Context c, boolean b) {
+    public static void setBoolean(String name, Context c, boolean value) {
         SharedPreferences sp = c.getSharedPreferences(SETTINGS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(name, b);
+        editor.putBoolean(name, value);
         // apply updates memory at once and writes to disk in the background, without reporting
         // failure.
         editor.apply();
     }
 
-    public static void setInt(String name, Context c, int b) {
+    public static void setInt(String name, Context c, int value) {
         SharedPreferences sp = c.getSharedPreferences(SETTINGS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt(name, b);
+        editor.putInt(name, value);
         editor.apply();
     }
 
-    public static void setString(String name, Context c, String b) {
+    public static void setString(String name, Context c, String value) {
         SharedPreferences sp = c.getSharedPreferences(SETTINGS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(name, b);
+        editor.putString(name, value);
         editor.apply();
     }
 
@@ -79,10 +79,10 @@ public class Storage {
         else return 0;
     }
 
-    public static void setFloat(String name, Context c, float b) {
+    public static void setFloat(String name, Context c, float value) {
         SharedPreferences sp = c.getSharedPreferences(SETTINGS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putFloat(name, b);
+        editor.putFloat(name, value);
         editor.apply();
     }
 }
